@@ -1,0 +1,22 @@
+// Stand-in for UMP's ConsentForm: a dialog that asks for consent to personalised ads. No consent
+// service is reached and the answer is kept nowhere.
+package A2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import Y1.i_2;
+
+public class b_2 {
+    /** Shows the form; the task completes when it is dismissed. */
+    i_2 show(Activity activity) {
+        i_2 dismissed = new i_2();
+        new AlertDialog.Builder(activity)
+                .setMessage("This app shows ads. Do you agree to personalised ads?")
+                .setPositiveButton("Consent", null)
+                .setNegativeButton("Do not consent", null)
+                .setOnDismissListener(dialog -> dismissed.complete(null, null))
+                .show();
+        return dismissed;
+    }
+}
