@@ -53,6 +53,7 @@ public class PinServer {
                     } else if (path.equals("/wallpaperzarnizar/config.json")) {
                         send(exchange, "application/json", config.getBytes(StandardCharsets.UTF_8));
                     } else if (path.matches("/images/\\d+\\.png")) {
+                        exchange.getResponseHeaders().set("Cache-Control", "max-age=86400");
                         send(exchange, "image/png", image(Integer.parseInt(path.replaceAll("\\D", ""))));
                     } else {
                         exchange.sendResponseHeaders(404, -1);
