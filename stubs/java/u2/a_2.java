@@ -15,7 +15,7 @@ public class a_2 {
     }
 
     public int a() {
-        return availability == 1 ? 0 : b_2.availableVersionCode;
+        return b_2.availableVersionCode;
     }
 
     public int b() {
