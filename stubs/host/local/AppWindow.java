@@ -88,9 +88,13 @@ public class AppWindow {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (!w.isShown()) {
+                    continue;
+                }
+                if ((((LayoutParams) w.getLayoutParams()).flags & LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(0x99000000);
+                }
                 Rect r = frame(w, decor);
-                if (!w.isShown()) continue;
-                if ((((LayoutParams) w.getLayoutParams()).flags & LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(0x99000000);
                 canvas.translate(r.left, r.top);
                 w.draw(canvas);
                 canvas.translate(-r.left, -r.top);
