@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
     Y1.i_2 updateTask;
     boolean backPressedOnce = false;
     public static String status = "0";
-    public static RelativeLayout dialogLayout;
+    public RelativeLayout dialogLayout;
     public static String lastUrl;
     PinAdapter pinAdapter;
     x2.b_2 installStateListener = state -> {
@@ -142,6 +142,8 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         JSONObject obj = new JSONObject((String) response);
                         JSONArray array = obj.getJSONArray("Wallpaper");
+                        // A new list: a chain that a refresh started before the config arrived then ends.
+                        pins = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject finalObject = array.getJSONObject(i);
                             AppConfig.username = finalObject.getString("username");
@@ -223,9 +225,15 @@ public class MainActivity extends AppCompatActivity {
         // 0 = GET
         A0.k_2 request = new A0.k_2(0, url,
                 new o_2.b_2() {
+                    // The list this chain fills. A refresh, a cleared search or the favourites put
+                    // another list in pins, and this chain then ends.
+                    final List chainPins = MainActivity.this.pins;
+
                     @Override
                     public void a(Object o) {
-                        onResponse((String) o);
+                        if (chainPins == MainActivity.this.pins) {
+                            onResponse((String) o);
+                        }
                     }
 
                     public void onResponse(String response) {
@@ -268,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
                             // works on the same list.
                             if(AppConfig.nativeAds.equals("1")) {
                                 if (!AppConfig.nativeId.isEmpty()){
-                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create("ca-app-pub-3940256099942544/2247696110",pinAdapter,"small").interval(AppConfig.nativeInterval).build();
+                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create(AppConfig.nativeId,pinAdapter,"small").interval(AppConfig.nativeInterval).build();
                                     recyclerView.setAdapter(appAdapter);
                                     pinAdapter.refresh();
 
@@ -302,9 +310,13 @@ public class MainActivity extends AppCompatActivity {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board10 + "/pins/";
         A0.k_2 request = new A0.k_2(0, url,
                 new o_2.b_2() {
+                    final List chainPins = MainActivity.this.pins;
+
                     @Override
                     public void a(Object o) {
-                        onResponse((String) o);
+                        if (chainPins == MainActivity.this.pins) {
+                            onResponse((String) o);
+                        }
                     }
 
                     public void onResponse(String response) {
@@ -330,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
                             if(AppConfig.nativeAds.equals("1")) {
 
                                 if (!AppConfig.nativeId.isEmpty()){
-                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create("ca-app-pub-3940256099942544/2247696110",pinAdapter,"small").interval(AppConfig.nativeInterval).build();
+                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create(AppConfig.nativeId,pinAdapter,"small").interval(AppConfig.nativeInterval).build();
                                     recyclerView.setAdapter(appAdapter);
 
                                 }
@@ -356,9 +368,13 @@ public class MainActivity extends AppCompatActivity {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board2 + "/pins/";
         A0.k_2 request = new A0.k_2(0, url,
                 new o_2.b_2() {
+                    final List chainPins = MainActivity.this.pins;
+
                     @Override
                     public void a(Object o) {
-                        onResponse((String) o);
+                        if (chainPins == MainActivity.this.pins) {
+                            onResponse((String) o);
+                        }
                     }
 
                     public void onResponse(String response) {
@@ -383,7 +399,7 @@ public class MainActivity extends AppCompatActivity {
 
                             if(AppConfig.nativeAds.equals("1")) {
                                 if (!AppConfig.nativeId.isEmpty()){
-                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create("ca-app-pub-3940256099942544/2247696110",pinAdapter,"small").interval(AppConfig.nativeInterval).build();
+                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create(AppConfig.nativeId,pinAdapter,"small").interval(AppConfig.nativeInterval).build();
                                     recyclerView.setAdapter(appAdapter);
 
                                 }
@@ -410,9 +426,13 @@ public class MainActivity extends AppCompatActivity {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board3 + "/pins/";
         A0.k_2 request = new A0.k_2(0, url,
                 new o_2.b_2() {
+                    final List chainPins = MainActivity.this.pins;
+
                     @Override
                     public void a(Object o) {
-                        onResponse((String) o);
+                        if (chainPins == MainActivity.this.pins) {
+                            onResponse((String) o);
+                        }
                     }
 
                     public void onResponse(String response) {
@@ -437,7 +457,7 @@ public class MainActivity extends AppCompatActivity {
 
                             if(AppConfig.nativeAds.equals("1")) {
                                 if (!AppConfig.nativeId.isEmpty()){
-                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create("ca-app-pub-3940256099942544/2247696110",pinAdapter,"small").interval(AppConfig.nativeInterval).build();
+                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create(AppConfig.nativeId,pinAdapter,"small").interval(AppConfig.nativeInterval).build();
                                     recyclerView.setAdapter(appAdapter);
 
                                 }
@@ -461,9 +481,13 @@ public class MainActivity extends AppCompatActivity {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board4 + "/pins/";
         A0.k_2 request = new A0.k_2(0, url,
                 new o_2.b_2() {
+                    final List chainPins = MainActivity.this.pins;
+
                     @Override
                     public void a(Object o) {
-                        onResponse((String) o);
+                        if (chainPins == MainActivity.this.pins) {
+                            onResponse((String) o);
+                        }
                     }
 
                     public void onResponse(String response) {
@@ -488,7 +512,7 @@ public class MainActivity extends AppCompatActivity {
 
                             if(AppConfig.nativeAds.equals("1")) {
                                 if (!AppConfig.nativeId.isEmpty()){
-                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create("ca-app-pub-3940256099942544/2247696110",pinAdapter,"small").interval(AppConfig.nativeInterval).build();
+                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create(AppConfig.nativeId,pinAdapter,"small").interval(AppConfig.nativeInterval).build();
                                     recyclerView.setAdapter(appAdapter);
 
                                 }
@@ -512,9 +536,13 @@ public class MainActivity extends AppCompatActivity {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board5 + "/pins/";
         A0.k_2 request = new A0.k_2(0, url,
                 new o_2.b_2() {
+                    final List chainPins = MainActivity.this.pins;
+
                     @Override
                     public void a(Object o) {
-                        onResponse((String) o);
+                        if (chainPins == MainActivity.this.pins) {
+                            onResponse((String) o);
+                        }
                     }
 
                     public void onResponse(String response) {
@@ -539,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
 
                             if(AppConfig.nativeAds.equals("1")) {
                                 if (!AppConfig.nativeId.isEmpty()){
-                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create("ca-app-pub-3940256099942544/2247696110",pinAdapter,"small").interval(AppConfig.nativeInterval).build();
+                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create(AppConfig.nativeId,pinAdapter,"small").interval(AppConfig.nativeInterval).build();
                                     recyclerView.setAdapter(appAdapter);
 
                                 }
@@ -563,9 +591,13 @@ public class MainActivity extends AppCompatActivity {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board6 + "/pins/";
         A0.k_2 request = new A0.k_2(0, url,
                 new o_2.b_2() {
+                    final List chainPins = MainActivity.this.pins;
+
                     @Override
                     public void a(Object o) {
-                        onResponse((String) o);
+                        if (chainPins == MainActivity.this.pins) {
+                            onResponse((String) o);
+                        }
                     }
 
                     public void onResponse(String response) {
@@ -590,7 +622,7 @@ public class MainActivity extends AppCompatActivity {
 
                             if(AppConfig.nativeAds.equals("1")) {
                                 if (!AppConfig.nativeId.isEmpty()){
-                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create("ca-app-pub-3940256099942544/2247696110",pinAdapter,"small").interval(AppConfig.nativeInterval).build();
+                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create(AppConfig.nativeId,pinAdapter,"small").interval(AppConfig.nativeInterval).build();
                                     recyclerView.setAdapter(appAdapter);
 
                                 }
@@ -614,9 +646,13 @@ public class MainActivity extends AppCompatActivity {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board7 + "/pins/";
         A0.k_2 request = new A0.k_2(0, url,
                 new o_2.b_2() {
+                    final List chainPins = MainActivity.this.pins;
+
                     @Override
                     public void a(Object o) {
-                        onResponse((String) o);
+                        if (chainPins == MainActivity.this.pins) {
+                            onResponse((String) o);
+                        }
                     }
 
                     public void onResponse(String response) {
@@ -641,7 +677,7 @@ public class MainActivity extends AppCompatActivity {
 
                             if(AppConfig.nativeAds.equals("1")) {
                                 if (!AppConfig.nativeId.isEmpty()){
-                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create("ca-app-pub-3940256099942544/2247696110",pinAdapter,"small").interval(AppConfig.nativeInterval).build();
+                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create(AppConfig.nativeId,pinAdapter,"small").interval(AppConfig.nativeInterval).build();
                                     recyclerView.setAdapter(appAdapter);
 
                                 }
@@ -666,9 +702,13 @@ public class MainActivity extends AppCompatActivity {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board8 + "/pins/";
         A0.k_2 request = new A0.k_2(0, url,
                 new o_2.b_2() {
+                    final List chainPins = MainActivity.this.pins;
+
                     @Override
                     public void a(Object o) {
-                        onResponse((String) o);
+                        if (chainPins == MainActivity.this.pins) {
+                            onResponse((String) o);
+                        }
                     }
 
                     public void onResponse(String response) {
@@ -693,7 +733,7 @@ public class MainActivity extends AppCompatActivity {
 
                             if(AppConfig.nativeAds.equals("1")) {
                                 if (!AppConfig.nativeId.isEmpty()){
-                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create("ca-app-pub-3940256099942544/2247696110",pinAdapter,"small").interval(AppConfig.nativeInterval).build();
+                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create(AppConfig.nativeId,pinAdapter,"small").interval(AppConfig.nativeInterval).build();
                                     recyclerView.setAdapter(appAdapter);
 
                                 }
@@ -718,9 +758,13 @@ public class MainActivity extends AppCompatActivity {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username+"/"+AppConfig.board9 + "/pins/";
         A0.k_2 request = new A0.k_2(0, url,
                 new o_2.b_2() {
+                    final List chainPins = MainActivity.this.pins;
+
                     @Override
                     public void a(Object o) {
-                        onResponse((String) o);
+                        if (chainPins == MainActivity.this.pins) {
+                            onResponse((String) o);
+                        }
                     }
 
                     public void onResponse(String response) {
@@ -746,7 +790,7 @@ public class MainActivity extends AppCompatActivity {
                             if(AppConfig.nativeAds.equals("1")) {
 
                                 if (!AppConfig.nativeId.isEmpty()){
-                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create("ca-app-pub-3940256099942544/2247696110",pinAdapter,"small").interval(AppConfig.nativeInterval).build();
+                                    NativeAdAdapter appAdapter = NativeAdAdapter.Builder.create(AppConfig.nativeId,pinAdapter,"small").interval(AppConfig.nativeInterval).build();
                                     recyclerView.setAdapter(appAdapter);
 
                                 }
@@ -788,7 +832,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Must match the request code passed in startUpdateFlow.
         if (requestCode == 17326) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 Uri uri = data.getData();
                 int flags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Log.i("TAG", "takePersistableUriPermission: " + uri);
@@ -875,7 +919,7 @@ public class MainActivity extends AppCompatActivity {
                 if(query.isEmpty()){
                     pins = new ArrayList<>();
                     loadPinsBoard1();
-                }else{
+                }else if (pinAdapter != null) {
                     pinAdapter.getSearchFilter().filter(query);
 
                 }
@@ -887,7 +931,7 @@ public class MainActivity extends AppCompatActivity {
                 if(newText.isEmpty()){
                     pins = new ArrayList<>();
                     loadPinsBoard1();
-                }else{
+                }else if (pinAdapter != null) {
                     pinAdapter.getSearchFilter().filter(newText);
 
                 }
@@ -916,7 +960,7 @@ public class MainActivity extends AppCompatActivity {
                 if(query.isEmpty()){
                     pins = new ArrayList<>();
                     loadPinsBoard1();
-                }else{
+                }else if (pinAdapter != null) {
                     pinAdapter.getSearchFilter().filter(query);
 
                 }
@@ -958,9 +1002,8 @@ public class MainActivity extends AppCompatActivity {
         Ads.load(MainActivity.this,adContainer);
 
 
-        // dialogLayout is static and assigned last here. closedialog, iqInstall, ratedialog,
-        // onBackPressed and the menu items all rely on it, and a later MainActivity instance
-        // replaces it for every caller.
+        // dialogLayout is assigned last here. closedialog, iqInstall, ratedialog, onBackPressed
+        // and the menu items all rely on it.
         dialogLayout = (RelativeLayout) findViewById(R.id.dialog);
         dialogLayout.setVisibility(View.GONE);
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -156,7 +157,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void remoteConfigLoadsTenBoardsInOrderAndRefreshLoadsThemOnce() throws Exception {
+    public void remoteConfigLoadsTenBoardsInOrderAndRefreshLoadsThemOnceAlsoWhenTappedDuringLoad() throws Exception {
         AppConfig.username = "nobody";
         MainActivity activity = loaded(20);
         assertEquals("wallpaperboards", AppConfig.username);
@@ -164,6 +165,7 @@ public class MainActivityTest {
         assertEquals("green forest path", shown(activity).get(0));
 
         List before = activity.pins;
+        shadowOf(activity).clickMenuItem(R.id.refresh);
         shadowOf(activity).clickMenuItem(R.id.refresh);
         await(() -> activity.pins != before && shown(activity).size() == 20);
         settle();
@@ -187,12 +189,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void failedConfigRequestShowsErrorAndLoadsNothing() throws Exception {
+    public void failedConfigRequestShowsErrorAndLoadsNothingThatSearchCouldFilter() throws Exception {
         AppSettings.configUrl = "https://example.com/missing.json";
         MainActivity activity = start();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
         settle();
+        ((EditText) activity.findViewById(R.id.search_by_label_edit_text)).setText("ocean");
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("ocean", true);
         assertTrue(activity.pins.isEmpty());
         assertTrue(shown(activity).isEmpty());
     }
@@ -323,6 +327,7 @@ public class MainActivityTest {
         u2.b_2.flexibleAllowed = true;
         MainActivity activity = start();
         shadowOf(Looper.getMainLooper()).idle();
+        activity.onActivityResult(17326, Activity.RESULT_OK, null);
         View bar = activity.getWindow().getDecorView();
         assertNotNull(find(bar, "An update has just been downloaded."));
         find(bar, "RESTART").performClick();
