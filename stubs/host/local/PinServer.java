@@ -2,7 +2,7 @@
 //   GET /v3/pidgets/boards/{user}/{board}/pins/  the board's pins from boards.tsv (404 for an unknown board),
 //   GET /wallpaperzarnizar/config.json           the remote config (config.json),
 //   GET /images/{id}.png                         a plain placeholder image in a colour of its own.
-// start() sets the system property "app.server" that points the app's requests at it.
+// start() points the app's https requests (its addresses are fixed) at it.
 package local;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,6 +14,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -64,7 +67,12 @@ public class PinServer {
                 exchange.close();
             });
             server.start();
-            System.setProperty("app.server", base);
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL(base + url.getFile()).openConnection();
+                }
+            });
         }
         return base;
     }

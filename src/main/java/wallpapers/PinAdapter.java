@@ -11,16 +11,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.selvetec.wallpaperzarnizar.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import A0.l_2;
-
 /** The pins as grid cells: image, title and a control that saves the pin to the favourites. */
 public class PinAdapter extends RecyclerView.Adapter<PinAdapter.PinViewHolder> {
+    /** One image queue for the application, as each Volley queue starts threads of its own. */
+    private static RequestQueue images;
+    private static Context imagesContext;
+
     private final Context context;
     private final List<Pin> pins;
     private List<Pin> shown;
@@ -57,7 +61,11 @@ public class PinAdapter extends RecyclerView.Adapter<PinAdapter.PinViewHolder> {
         ImageView image = holder.image;
         image.setImageDrawable(null);
         image.setTag(pin.getImageUrl());
-        l_2.a(context).a(new ImageRequest(pin.getImageUrl(), bitmap -> {
+        if (imagesContext != context.getApplicationContext()) {
+            imagesContext = context.getApplicationContext();
+            images = Volley.newRequestQueue(imagesContext);
+        }
+        images.add(new ImageRequest(pin.getImageUrl(), bitmap -> {
             // A recycled cell may show another pin by now.
             if (pin.getImageUrl().equals(image.getTag())) {
                 image.setImageBitmap(bitmap);

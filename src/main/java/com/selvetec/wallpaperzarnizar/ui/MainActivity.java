@@ -1,7 +1,5 @@
 package com.selvetec.wallpaperzarnizar.ui;
 
-import A0.l_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -38,6 +36,11 @@ import androidx.core.view.s0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.selvetec.wallpaperzarnizar.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
@@ -58,8 +61,6 @@ import wallpapers.FavoritesStore;
 import wallpapers.NativeAdAdapter;
 import wallpapers.Pin;
 import wallpapers.PinAdapter;
-
-import z0.o_2;
 
 public class MainActivity extends AppCompatActivity {
     List pins;
@@ -132,15 +133,14 @@ public class MainActivity extends AppCompatActivity {
 
     // Remote config
     private void fetchRemoteConfig() {
-        // 0 = GET
-        A0.k_2 stringRequest = new A0.k_2(0, AppSettings.configUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, AppSettings.configUrl,
                 response -> {
                     // The response must be an object with a "Wallpaper" array. Each entry must
                     // carry "username" and all ten board keys, spelled exactly as here, including
                     // "dasboard_name". A missing key throws: the AppConfig fields read before it
                     // stay set, and no pins are loaded.
                     try {
-                        JSONObject obj = new JSONObject((String) response);
+                        JSONObject obj = new JSONObject(response);
                         JSONArray array = obj.getJSONArray("Wallpaper");
                         // A new list: a chain that a refresh started before the config arrived then ends.
                         pins = new ArrayList<>();
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
             // earlier values.
             Toast.makeText(MainActivity.this, "Error" + error.toString(), Toast.LENGTH_SHORT).show();
         });
-        l_2.a(MainActivity.this).a(stringRequest);
+        Volley.newRequestQueue(MainActivity.this).add(stringRequest);
     }
 
     /**
@@ -222,21 +222,17 @@ public class MainActivity extends AppCompatActivity {
         // already be valid path segments. This URL reads AppConfig at call time, so config must be
         // written before the chain starts.
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board1 + "/pins/";
-        // 0 = GET
-        A0.k_2 request = new A0.k_2(0, url,
-                new o_2.b_2() {
+        StringRequest request = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     // The list this chain fills. A refresh, a cleared search or the favourites put
                     // another list in pins, and this chain then ends.
                     final List chainPins = MainActivity.this.pins;
 
                     @Override
-                    public void a(Object o) {
-                        if (chainPins == MainActivity.this.pins) {
-                            onResponse((String) o);
-                        }
-                    }
-
                     public void onResponse(String response) {
+                        if (chainPins != MainActivity.this.pins) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONObject data = obj.getJSONObject("data");
@@ -300,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }
         );
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
     /**
      * This is the last board of the chain. It rebuilds the adapter like the others but starts no
@@ -308,18 +304,15 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadPinsBoard10() {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board10 + "/pins/";
-        A0.k_2 request = new A0.k_2(0, url,
-                new o_2.b_2() {
+        StringRequest request = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     final List chainPins = MainActivity.this.pins;
 
                     @Override
-                    public void a(Object o) {
-                        if (chainPins == MainActivity.this.pins) {
-                            onResponse((String) o);
-                        }
-                    }
-
                     public void onResponse(String response) {
+                        if (chainPins != MainActivity.this.pins) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONObject data = obj.getJSONObject("data");
@@ -357,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
                 error -> {
                 }
         );
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -366,18 +359,15 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadPinsBoard2() {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board2 + "/pins/";
-        A0.k_2 request = new A0.k_2(0, url,
-                new o_2.b_2() {
+        StringRequest request = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     final List chainPins = MainActivity.this.pins;
 
                     @Override
-                    public void a(Object o) {
-                        if (chainPins == MainActivity.this.pins) {
-                            onResponse((String) o);
-                        }
-                    }
-
                     public void onResponse(String response) {
+                        if (chainPins != MainActivity.this.pins) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONObject data = obj.getJSONObject("data");
@@ -415,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
                 error -> {
                 }
         );
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
 
@@ -424,18 +414,15 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadPinsBoard3() {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board3 + "/pins/";
-        A0.k_2 request = new A0.k_2(0, url,
-                new o_2.b_2() {
+        StringRequest request = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     final List chainPins = MainActivity.this.pins;
 
                     @Override
-                    public void a(Object o) {
-                        if (chainPins == MainActivity.this.pins) {
-                            onResponse((String) o);
-                        }
-                    }
-
                     public void onResponse(String response) {
+                        if (chainPins != MainActivity.this.pins) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONObject data = obj.getJSONObject("data");
@@ -471,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
                 error -> {
                 }
         );
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -479,18 +466,15 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadPinsBoard4() {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board4 + "/pins/";
-        A0.k_2 request = new A0.k_2(0, url,
-                new o_2.b_2() {
+        StringRequest request = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     final List chainPins = MainActivity.this.pins;
 
                     @Override
-                    public void a(Object o) {
-                        if (chainPins == MainActivity.this.pins) {
-                            onResponse((String) o);
-                        }
-                    }
-
                     public void onResponse(String response) {
+                        if (chainPins != MainActivity.this.pins) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONObject data = obj.getJSONObject("data");
@@ -526,7 +510,7 @@ public class MainActivity extends AppCompatActivity {
                 error -> {
                 }
         );
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -534,18 +518,15 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadPinsBoard5() {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board5 + "/pins/";
-        A0.k_2 request = new A0.k_2(0, url,
-                new o_2.b_2() {
+        StringRequest request = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     final List chainPins = MainActivity.this.pins;
 
                     @Override
-                    public void a(Object o) {
-                        if (chainPins == MainActivity.this.pins) {
-                            onResponse((String) o);
-                        }
-                    }
-
                     public void onResponse(String response) {
+                        if (chainPins != MainActivity.this.pins) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONObject data = obj.getJSONObject("data");
@@ -581,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
                 error -> {
                 }
         );
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -589,18 +570,15 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadPinsBoard6() {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board6 + "/pins/";
-        A0.k_2 request = new A0.k_2(0, url,
-                new o_2.b_2() {
+        StringRequest request = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     final List chainPins = MainActivity.this.pins;
 
                     @Override
-                    public void a(Object o) {
-                        if (chainPins == MainActivity.this.pins) {
-                            onResponse((String) o);
-                        }
-                    }
-
                     public void onResponse(String response) {
+                        if (chainPins != MainActivity.this.pins) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONObject data = obj.getJSONObject("data");
@@ -636,7 +614,7 @@ public class MainActivity extends AppCompatActivity {
                 error -> {
                 }
         );
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -644,18 +622,15 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadPinsBoard7() {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board7 + "/pins/";
-        A0.k_2 request = new A0.k_2(0, url,
-                new o_2.b_2() {
+        StringRequest request = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     final List chainPins = MainActivity.this.pins;
 
                     @Override
-                    public void a(Object o) {
-                        if (chainPins == MainActivity.this.pins) {
-                            onResponse((String) o);
-                        }
-                    }
-
                     public void onResponse(String response) {
+                        if (chainPins != MainActivity.this.pins) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONObject data = obj.getJSONObject("data");
@@ -692,7 +667,7 @@ public class MainActivity extends AppCompatActivity {
                 error -> {
                 }
         );
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -700,18 +675,15 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadPinsBoard8() {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username + "/" + AppConfig.board8 + "/pins/";
-        A0.k_2 request = new A0.k_2(0, url,
-                new o_2.b_2() {
+        StringRequest request = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     final List chainPins = MainActivity.this.pins;
 
                     @Override
-                    public void a(Object o) {
-                        if (chainPins == MainActivity.this.pins) {
-                            onResponse((String) o);
-                        }
-                    }
-
                     public void onResponse(String response) {
+                        if (chainPins != MainActivity.this.pins) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONObject data = obj.getJSONObject("data");
@@ -747,7 +719,7 @@ public class MainActivity extends AppCompatActivity {
                 error -> {
                 }
         );
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
 
@@ -756,18 +728,15 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadPinsBoard9() {
         String url = "https://api.pinterest.com/v3/pidgets/boards/" + AppConfig.username+"/"+AppConfig.board9 + "/pins/";
-        A0.k_2 request = new A0.k_2(0, url,
-                new o_2.b_2() {
+        StringRequest request = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
                     final List chainPins = MainActivity.this.pins;
 
                     @Override
-                    public void a(Object o) {
-                        if (chainPins == MainActivity.this.pins) {
-                            onResponse((String) o);
-                        }
-                    }
-
                     public void onResponse(String response) {
+                        if (chainPins != MainActivity.this.pins) {
+                            return;
+                        }
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONObject data = obj.getJSONObject("data");
@@ -806,7 +775,7 @@ public class MainActivity extends AppCompatActivity {
                 error -> {
                 }
         );
-        l_2.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     public void closedialog(View view) {
