@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.activity.m_2;
+import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,9 +30,9 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.S_2;
-import androidx.core.view.e0_2;
-import androidx.core.view.s0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -848,20 +848,20 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        m_2.a(this);
+        EdgeToEdge.enable(this);
 
         super.onCreate(savedInstanceState);
 
         final Window window = getWindow();
-        e0_2.a(window,window.getDecorView()).c(s0_2.m_2.d());
+        WindowCompat.getInsetsController(window,window.getDecorView()).show(WindowInsetsCompat.Type.systemBars());
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        S_2.y0(toolbar, (v,insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, (v,insets) -> {
             // Only the top padding follows the insets, and it is reapplied on every dispatch.
             // Left, right and bottom are forced to zero, overriding any padding from the layout.
-            v.setPadding(0, insets.f(s0_2.m_2.d()).b, 0, 0);
-            e0_2.a(getWindow(),getWindow().getDecorView()).b(false);
+            v.setPadding(0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).top, 0, 0);
+            WindowCompat.getInsetsController(getWindow(),getWindow().getDecorView()).setAppearanceLightStatusBars(false);
             return insets;
         });
         setSupportActionBar(toolbar);
@@ -879,9 +879,9 @@ public class MainActivity extends AppCompatActivity {
         pins = new ArrayList<>();
         SearchView searchView = findViewById(R.id.search_view);
 
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // An empty query drops the current list and restarts the full board chain, which
                 // sends up to ten requests again. A non-empty query only filters the existing
                 // adapter.
@@ -896,7 +896,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if(newText.isEmpty()){
                     pins = new ArrayList<>();
                     loadPinsBoard1();
