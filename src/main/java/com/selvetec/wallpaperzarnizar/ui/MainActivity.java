@@ -180,13 +180,13 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showRestartSnackbar() {
         Snackbar snackbar =
-                Snackbar.j0(
+                Snackbar.make(
                         findViewById(R.id.app_bar),
                         "An update has just been downloaded.",
                         Snackbar.LENGTH_INDEFINITE);
-        snackbar.l0("RESTART", view -> appUpdateManager.b());
-        snackbar.m0(getResources().getColor(R.color.btn));
-        snackbar.V();
+        snackbar.setAction("RESTART", view -> appUpdateManager.b());
+        snackbar.setActionTextColor(getResources().getColor(R.color.btn));
+        snackbar.show();
     }
 
     private void startUpdateFlow(u2.a_2 appUpdateInfo) {

@@ -1,5 +1,5 @@
 // Stand-in for Material's Snackbar: a bar with a message and one action at the bottom of the screen,
-// shown until its action is tapped. j0 = make, l0 = setAction, m0 = setActionTextColor, V = show.
+// shown until its action is tapped.
 package com.google.android.material.snackbar;
 
 import android.graphics.Color;
@@ -32,11 +32,11 @@ public class Snackbar {
     }
 
     /** Only LENGTH_INDEFINITE is used: the bar stays until its action is tapped. */
-    public static Snackbar j0(View anchor, CharSequence text, int duration) {
+    public static Snackbar make(View anchor, CharSequence text, int duration) {
         return new Snackbar(anchor, text);
     }
 
-    public Snackbar l0(CharSequence text, View.OnClickListener listener) {
+    public Snackbar setAction(CharSequence text, View.OnClickListener listener) {
         action.setText(text);
         action.setVisibility(View.VISIBLE);
         action.setOnClickListener(view -> {
@@ -46,12 +46,12 @@ public class Snackbar {
         return this;
     }
 
-    public Snackbar m0(int color) {
+    public Snackbar setActionTextColor(int color) {
         action.setTextColor(color);
         return this;
     }
 
-    public void V() {
+    public void show() {
         screen.addView(bar, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
