@@ -5,12 +5,12 @@ package A2;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import Y1.i_2;
+import com.google.android.gms.tasks.Task;
 
 public class b_2 {
     /** Shows the form; the task completes when it is dismissed. */
-    i_2 show(Activity activity) {
-        i_2 dismissed = new i_2();
+    Task<Void> show(Activity activity) {
+        Task<Void> dismissed = new Task<>();
         new AlertDialog.Builder(activity)
                 .setMessage("This app shows ads. Do you agree to personalised ads?")
                 .setPositiveButton("Consent", null)

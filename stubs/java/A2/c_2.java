@@ -3,16 +3,16 @@ package A2;
 
 import android.app.Activity;
 
-import Y1.i_2;
+import com.google.android.gms.tasks.Task;
 
 public class c_2 {
-    public i_2 b() {
-        i_2 loaded = new i_2();
+    public Task<b_2> b() {
+        Task<b_2> loaded = new Task<>();
         loaded.complete(new b_2(), null);
         return loaded;
     }
 
-    public i_2 a(Activity activity, b_2 form) {
+    public Task<Void> a(Activity activity, b_2 form) {
         return form.show(activity);
     }
 }

@@ -43,7 +43,11 @@ import com.android.volley.toolbox.Volley;
 
 import com.selvetec.wallpaperzarnizar.R;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.play.core.install.InstallState;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import config.Ads;
 import config.AppConfig;
@@ -72,16 +76,16 @@ public class MainActivity extends AppCompatActivity {
 
     A2.c_2 consentManager;
     A2.b_2 consentForm;
-    u2.b_2 appUpdateManager;
-    Y1.i_2 updateTask;
+    AppUpdateManager appUpdateManager;
+    Task<AppUpdateInfo> updateTask;
     boolean backPressedOnce = false;
     public static String status = "0";
     public RelativeLayout dialogLayout;
     public static String lastUrl;
     PinAdapter pinAdapter;
-    x2.b_2 installStateListener = state -> {
+    InstallStateUpdatedListener installStateListener = state -> {
         // 11 = update downloaded
-        if (((InstallState) state).c() == 11) {
+        if (state.installStatus() == 11) {
             Log.d("InstallDownloded","InstallStatus sucsses");
             showRestartSnackbar();
         }
@@ -89,13 +93,13 @@ public class MainActivity extends AppCompatActivity {
 
     private void requestConsentInfo() {
         consentManager = A2.d_2.a(this);
-        consentManager.b().b(task -> {
-            if(task.o()) {
-                consentForm = (A2.b_2) task.l();
+        consentManager.b().addOnCompleteListener(task -> {
+            if(task.isSuccessful()) {
+                consentForm = task.getResult();
                 // Both callbacks on the form result are empty, so success and failure are handled
                 // alike in this class.
-                consentManager.a(MainActivity.this,consentForm).d(err -> {
-                }).b(success ->{
+                consentManager.a(MainActivity.this,consentForm).addOnFailureListener(err -> {
+                }).addOnCompleteListener(success ->{
 
                 });
             }
@@ -104,21 +108,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setUpAppUpdates() {
-        appUpdateManager = u2.c_2.a(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         // The listener is registered before the availability check, so state changes from the flow
         // started below reach it.
-        appUpdateManager.a(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
         // Check whether an update is available.
-        updateTask = appUpdateManager.c();
+        updateTask = appUpdateManager.getAppUpdateInfo();
 
-        updateTask.f(result -> {
-            u2.a_2 appUpdateInfo = (u2.a_2) result;
-            Log.d("appUpdateInfo :","packageName :" + appUpdateInfo.e()+ ", availableVersionCode :"+ appUpdateInfo.a()+", updateAvailability :"+ appUpdateInfo.f() +", installStatus :"+ appUpdateInfo.b());
+        updateTask.addOnSuccessListener(appUpdateInfo -> {
+            Log.d("appUpdateInfo :","packageName :" + appUpdateInfo.packageName()+ ", availableVersionCode :"+ appUpdateInfo.availableVersionCode()+", updateAvailability :"+ appUpdateInfo.updateAvailability() +", installStatus :"+ appUpdateInfo.installStatus());
             // 2 = update available, 0 = flexible update type
-            if (appUpdateInfo.f() == 2
-                    && appUpdateInfo.c(0)) {
+            if (appUpdateInfo.updateAvailability() == 2
+                    && appUpdateInfo.isUpdateTypeAllowed(0)) {
                 startUpdateFlow(appUpdateInfo);
-            } else if (appUpdateInfo.f() == 3) {
+            } else if (appUpdateInfo.updateAvailability() == 3) {
                 // 3 = an update is already in progress
                 Log.d("Update", "3");
                 showRestartSnackbar();
@@ -184,17 +187,17 @@ public class MainActivity extends AppCompatActivity {
                         findViewById(R.id.app_bar),
                         "An update has just been downloaded.",
                         Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction("RESTART", view -> appUpdateManager.b());
+        snackbar.setAction("RESTART", view -> appUpdateManager.completeUpdate());
         snackbar.setActionTextColor(getResources().getColor(R.color.btn));
         snackbar.show();
     }
 
-    private void startUpdateFlow(u2.a_2 appUpdateInfo) {
+    private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
         // 17326 is the request code that onActivityResult checks, so keep both in step. If
         // starting the flow throws, checkDownloadedUpdate is not run.
         try {
             // 0 = flexible update type
-            appUpdateManager.d(appUpdateInfo, 0,
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0,
                     this, 17326);
             checkDownloadedUpdate();
         } catch (IntentSender.SendIntentException e) {
@@ -208,9 +211,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void checkDownloadedUpdate() {
         appUpdateManager
-                .c()
-                .f(result -> {
-                            if (((u2.a_2) result).b() == 11) {
+                .getAppUpdateInfo()
+                .addOnSuccessListener(result -> {
+                            if (result.installStatus() == 11) {
                                 showRestartSnackbar();
                             }
                         });

@@ -26,6 +26,7 @@ import android.widget.Toolbar;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AppOpenAd;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.selvetec.wallpaperzarnizar.R;
 
 import config.AppConfig;
@@ -62,8 +63,8 @@ public class MainActivityTest {
         AppConfig.remoteConfig = "1";
         AppConfig.nativeAds = "0";
         AppConfig.redirect = "0";
-        u2.b_2.availability = 1;
-        u2.b_2.flexibleAllowed = false;
+        AppUpdateManager.availability = 1;
+        AppUpdateManager.flexibleAllowed = false;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -323,8 +324,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No Update Available", ShadowToast.getTextOfLatestToast());
 
-        u2.b_2.availability = 2;
-        u2.b_2.flexibleAllowed = true;
+        AppUpdateManager.availability = 2;
+        AppUpdateManager.flexibleAllowed = true;
         MainActivity activity = start();
         shadowOf(Looper.getMainLooper()).idle();
         activity.onActivityResult(17326, Activity.RESULT_OK, null);
@@ -332,9 +333,9 @@ public class MainActivityTest {
         assertNotNull(find(bar, "An update has just been downloaded."));
         find(bar, "RESTART").performClick();
         assertNull(find(bar, "RESTART"));
-        assertEquals(1, u2.b_2.availability);
+        assertEquals(1, AppUpdateManager.availability);
 
-        u2.b_2.availability = 3;
+        AppUpdateManager.availability = 3;
         activity = start();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(activity.getWindow().getDecorView(), "An update has just been downloaded."));

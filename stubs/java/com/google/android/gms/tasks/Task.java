@@ -1,7 +1,6 @@
 // Stand-in for Play services' Task: a result, or a failure, that arrives once; listeners run on the
-// main thread. f = addOnSuccessListener, d = addOnFailureListener, b = addOnCompleteListener,
-// o = isSuccessful, l = getResult.
-package Y1;
+// main thread.
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,22 +8,14 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2 {
-    public interface Listener {
-        void a(Object value);
-    }
-
-    public interface CompleteListener {
-        void a(i_2 task);
-    }
-
+public class Task<TResult> {
     private final List<Runnable> waiting = new ArrayList<>();
     private boolean complete;
-    private Object result;
+    private TResult result;
     private Exception failure;
 
     /** Completes the task once; the listeners run on the main thread. */
-    public void complete(Object result, Exception failure) {
+    public void complete(TResult result, Exception failure) {
         if (complete) {
             return;
         }
@@ -35,35 +26,35 @@ public class i_2 {
         waiting.clear();
     }
 
-    public boolean o() {
+    public boolean isSuccessful() {
         return complete && failure == null;
     }
 
-    public Object l() {
+    public TResult getResult() {
         return result;
     }
 
-    public i_2 f(Listener listener) {
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
         return then(() -> {
             if (failure == null) {
-                listener.a(result);
+                listener.onSuccess(result);
             }
         });
     }
 
-    public i_2 d(Listener listener) {
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
         return then(() -> {
             if (failure != null) {
-                listener.a(failure);
+                listener.onFailure(failure);
             }
         });
     }
 
-    public i_2 b(CompleteListener listener) {
-        return then(() -> listener.a(this));
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        return then(() -> listener.onComplete(this));
     }
 
-    private i_2 then(Runnable listener) {
+    private Task<TResult> then(Runnable listener) {
         if (complete) {
             post(listener);
         } else {
