@@ -48,6 +48,9 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import config.Ads;
 import config.AppConfig;
@@ -74,8 +77,8 @@ public class MainActivity extends AppCompatActivity {
 
     RelativeLayout adContainer;
 
-    A2.c_2 consentManager;
-    A2.b_2 consentForm;
+    ReviewManager reviewManager;
+    ReviewInfo reviewInfo;
     AppUpdateManager appUpdateManager;
     Task<AppUpdateInfo> updateTask;
     boolean backPressedOnce = false;
@@ -91,14 +94,14 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
-    private void requestConsentInfo() {
-        consentManager = A2.d_2.a(this);
-        consentManager.b().addOnCompleteListener(task -> {
+    private void requestReview() {
+        reviewManager = ReviewManagerFactory.create(this);
+        reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
             if(task.isSuccessful()) {
-                consentForm = task.getResult();
-                // Both callbacks on the form result are empty, so success and failure are handled
-                // alike in this class.
-                consentManager.a(MainActivity.this,consentForm).addOnFailureListener(err -> {
+                reviewInfo = task.getResult();
+                // Both callbacks on the review flow's result are empty, so success and failure are
+                // handled alike in this class.
+                reviewManager.launchReviewFlow(MainActivity.this,reviewInfo).addOnFailureListener(err -> {
                 }).addOnCompleteListener(success ->{
 
                 });
@@ -960,7 +963,7 @@ public class MainActivity extends AppCompatActivity {
 
         setUpAppUpdates();
 
-        requestConsentInfo();
+        requestReview();
         if(AppConfig.redirect.equals("1")) {
         String adUrl = AppConfig.redirectUrl;
         Intent intent = new Intent(Intent.ACTION_VIEW);

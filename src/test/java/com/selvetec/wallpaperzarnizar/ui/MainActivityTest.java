@@ -342,11 +342,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void consentFormIsLoadedAndShown() {
+    public void reviewFlowIsRequestedAndLaunched() {
         start();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog form = ShadowDialog.getLatestDialog();
-        assertTrue(form instanceof AlertDialog && form.isShowing());
+        Dialog review = ShadowDialog.getLatestDialog();
+        assertTrue(review instanceof AlertDialog && review.isShowing());
     }
 
     @Test
