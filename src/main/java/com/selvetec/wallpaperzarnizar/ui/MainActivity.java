@@ -250,14 +250,14 @@ public class MainActivity extends AppCompatActivity {
                                 // next board. Pins already added from this response stay in the
                                 // list.
                                 JSONObject pin = pins.getJSONObject(i);
-                                int pinUrl = pin.getInt("id");
+                                int pinId = pin.getInt("id");
                                 String pinTitle = pin.getString("description");
                                 JSONObject pinImages = pin.getJSONObject("images");
                                 JSONObject pin564x = pinImages.getJSONObject("564x");
                                 String pinImageUrl = pin564x.getString("url");
                                 // Descriptions are stored lower-cased, so anything compared
                                 // against a pin title sees lower case only.
-                                Pin pinItem = new Pin(pinUrl, pinImageUrl, pinTitle.toLowerCase());
+                                Pin pinItem = new Pin(pinId, pinImageUrl, pinTitle.toLowerCase());
                                 // Pins are appended to the shared list and never replace it.
                                 // Before calling loadPinsBoard1, callers must assign a new list to
                                 // pins, as the search, refresh and query handlers do. Otherwise
@@ -326,12 +326,12 @@ public class MainActivity extends AppCompatActivity {
                             int numPins = pins.length();
                             for (int i = 0; i < numPins; i++) {
                                 JSONObject pin = pins.getJSONObject(i);
-                                int pinUrl = pin.getInt("id");
+                                int pinId = pin.getInt("id");
                                 String pinTitle = pin.getString("description");
                                 JSONObject pinImages = pin.getJSONObject("images");
                                 JSONObject pin564x = pinImages.getJSONObject("564x");
                                 String pinImageUrl = pin564x.getString("url");
-                                Pin pinItem = new Pin(pinUrl, pinImageUrl, pinTitle.toLowerCase());
+                                Pin pinItem = new Pin(pinId, pinImageUrl, pinTitle.toLowerCase());
                                 MainActivity.this.pins.add(pinItem);
                             }
                             pinAdapter = new PinAdapter(MainActivity.this, MainActivity.this.pins);
@@ -381,12 +381,12 @@ public class MainActivity extends AppCompatActivity {
                             int numPins = pins.length();
                             for (int i = 0; i < numPins; i++) {
                                 JSONObject pin = pins.getJSONObject(i);
-                                int pinUrl = pin.getInt("id");
+                                int pinId = pin.getInt("id");
                                 String pinTitle = pin.getString("description");
                                 JSONObject pinImages = pin.getJSONObject("images");
                                 JSONObject pin564x = pinImages.getJSONObject("564x");
                                 String pinImageUrl = pin564x.getString("url");
-                                Pin pinItem = new Pin(pinUrl, pinImageUrl, pinTitle.toLowerCase());
+                                Pin pinItem = new Pin(pinId, pinImageUrl, pinTitle.toLowerCase());
                                 MainActivity.this.pins.add(pinItem);
                             }
                             pinAdapter = new PinAdapter(MainActivity.this, MainActivity.this.pins);
@@ -436,12 +436,12 @@ public class MainActivity extends AppCompatActivity {
                             int numPins = pins.length();
                             for (int i = 0; i < numPins; i++) {
                                 JSONObject pin = pins.getJSONObject(i);
-                                int pinUrl = pin.getInt("id");
+                                int pinId = pin.getInt("id");
                                 String pinTitle = pin.getString("description");
                                 JSONObject pinImages = pin.getJSONObject("images");
                                 JSONObject pin564x = pinImages.getJSONObject("564x");
                                 String pinImageUrl = pin564x.getString("url");
-                                Pin pinItem = new Pin(pinUrl, pinImageUrl, pinTitle.toLowerCase());
+                                Pin pinItem = new Pin(pinId, pinImageUrl, pinTitle.toLowerCase());
                                 MainActivity.this.pins.add(pinItem);
                             }
                             pinAdapter = new PinAdapter(MainActivity.this, MainActivity.this.pins);
@@ -488,12 +488,12 @@ public class MainActivity extends AppCompatActivity {
                             int numPins = pins.length();
                             for (int i = 0; i < numPins; i++) {
                                 JSONObject pin = pins.getJSONObject(i);
-                                int pinUrl = pin.getInt("id");
+                                int pinId = pin.getInt("id");
                                 String pinTitle = pin.getString("description");
                                 JSONObject pinImages = pin.getJSONObject("images");
                                 JSONObject pin564x = pinImages.getJSONObject("564x");
                                 String pinImageUrl = pin564x.getString("url");
-                                Pin pinItem = new Pin(pinUrl, pinImageUrl, pinTitle.toLowerCase());
+                                Pin pinItem = new Pin(pinId, pinImageUrl, pinTitle.toLowerCase());
                                 MainActivity.this.pins.add(pinItem);
                             }
                             pinAdapter = new PinAdapter(MainActivity.this, MainActivity.this.pins);
@@ -540,12 +540,12 @@ public class MainActivity extends AppCompatActivity {
                             int numPins = pins.length();
                             for (int i = 0; i < numPins; i++) {
                                 JSONObject pin = pins.getJSONObject(i);
-                                int pinUrl = pin.getInt("id");
+                                int pinId = pin.getInt("id");
                                 String pinTitle = pin.getString("description");
                                 JSONObject pinImages = pin.getJSONObject("images");
                                 JSONObject pin564x = pinImages.getJSONObject("564x");
                                 String pinImageUrl = pin564x.getString("url");
-                                Pin pinItem = new Pin(pinUrl, pinImageUrl, pinTitle.toLowerCase());
+                                Pin pinItem = new Pin(pinId, pinImageUrl, pinTitle.toLowerCase());
                                 MainActivity.this.pins.add(pinItem);
                             }
                             pinAdapter = new PinAdapter(MainActivity.this, MainActivity.this.pins);
@@ -592,12 +592,12 @@ public class MainActivity extends AppCompatActivity {
                             int numPins = pins.length();
                             for (int i = 0; i < numPins; i++) {
                                 JSONObject pin = pins.getJSONObject(i);
-                                int pinUrl = pin.getInt("id");
+                                int pinId = pin.getInt("id");
                                 String pinTitle = pin.getString("description");
                                 JSONObject pinImages = pin.getJSONObject("images");
                                 JSONObject pin564x = pinImages.getJSONObject("564x");
                                 String pinImageUrl = pin564x.getString("url");
-                                Pin pinItem = new Pin(pinUrl, pinImageUrl, pinTitle.toLowerCase());
+                                Pin pinItem = new Pin(pinId, pinImageUrl, pinTitle.toLowerCase());
                                 MainActivity.this.pins.add(pinItem);
                             }
                             pinAdapter = new PinAdapter(MainActivity.this, MainActivity.this.pins);
@@ -644,12 +644,12 @@ public class MainActivity extends AppCompatActivity {
                             int numPins = pins.length();
                             for (int i = 0; i < numPins; i++) {
                                 JSONObject pin = pins.getJSONObject(i);
-                                int pinUrl = pin.getInt("id");
+                                int pinId = pin.getInt("id");
                                 String pinTitle = pin.getString("description");
                                 JSONObject pinImages = pin.getJSONObject("images");
                                 JSONObject pin564x = pinImages.getJSONObject("564x");
                                 String pinImageUrl = pin564x.getString("url");
-                                Pin pinItem = new Pin(pinUrl, pinImageUrl, pinTitle.toLowerCase());
+                                Pin pinItem = new Pin(pinId, pinImageUrl, pinTitle.toLowerCase());
                                 MainActivity.this.pins.add(pinItem);
                             }
                             pinAdapter = new PinAdapter(MainActivity.this, MainActivity.this.pins);
@@ -697,12 +697,12 @@ public class MainActivity extends AppCompatActivity {
                             int numPins = pins.length();
                             for (int i = 0; i < numPins; i++) {
                                 JSONObject pin = pins.getJSONObject(i);
-                                int pinUrl = pin.getInt("id");
+                                int pinId = pin.getInt("id");
                                 String pinTitle = pin.getString("description");
                                 JSONObject pinImages = pin.getJSONObject("images");
                                 JSONObject pin564x = pinImages.getJSONObject("564x");
                                 String pinImageUrl = pin564x.getString("url");
-                                Pin pinItem = new Pin(pinUrl, pinImageUrl, pinTitle.toLowerCase());
+                                Pin pinItem = new Pin(pinId, pinImageUrl, pinTitle.toLowerCase());
                                 MainActivity.this.pins.add(pinItem);
                             }
                             pinAdapter = new PinAdapter(MainActivity.this, MainActivity.this.pins);
@@ -750,12 +750,12 @@ public class MainActivity extends AppCompatActivity {
                             int numPins = pins.length();
                             for (int i = 0; i < numPins; i++) {
                                 JSONObject pin = pins.getJSONObject(i);
-                                int pinUrl = pin.getInt("id");
+                                int pinId = pin.getInt("id");
                                 String pinTitle = pin.getString("description");
                                 JSONObject pinImages = pin.getJSONObject("images");
                                 JSONObject pin564x = pinImages.getJSONObject("564x");
                                 String pinImageUrl = pin564x.getString("url");
-                                Pin pinItem = new Pin(pinUrl, pinImageUrl, pinTitle.toLowerCase());
+                                Pin pinItem = new Pin(pinId, pinImageUrl, pinTitle.toLowerCase());
                                 MainActivity.this.pins.add(pinItem);
                             }
                             pinAdapter = new PinAdapter(MainActivity.this, MainActivity.this.pins);
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity {
         finishAffinity();
         System.exit(0);
     }
-    public void iqInstall(View View){
+    public void iqInstall(View view){
         // If no app can handle the link, startActivity throws ActivityNotFoundException before the
         // dialog is hidden.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+ "com.aliendroid.squidiqgame"));
@@ -862,7 +862,7 @@ public class MainActivity extends AppCompatActivity {
         WindowCompat.getInsetsController(window,window.getDecorView()).show(WindowInsetsCompat.Type.systemBars());
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         ViewCompat.setOnApplyWindowInsetsListener(toolbar, (v,insets) -> {
             // Only the top padding follows the insets, and it is reapplied on every dispatch.
             // Left, right and bottom are forced to zero, overriding any padding from the layout.
@@ -872,7 +872,7 @@ public class MainActivity extends AppCompatActivity {
         });
         setSupportActionBar(toolbar);
 
-        adContainer = (RelativeLayout)findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         // POST_NOTIFICATIONS exists only from API 33; below that, no runtime grant is asked.
         // Request code 1 is matched in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -944,7 +944,7 @@ public class MainActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {}
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         pins = new ArrayList<>();
 
         int numColumns = 2;
@@ -965,9 +965,8 @@ public class MainActivity extends AppCompatActivity {
 
         requestReview();
         if(AppConfig.redirect.equals("1")) {
-        String adUrl = AppConfig.redirectUrl;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(adUrl));
+        intent.setData(Uri.parse(AppConfig.redirectUrl));
         startActivity(intent);
          finish();
         }
@@ -979,7 +978,7 @@ public class MainActivity extends AppCompatActivity {
 
         // dialogLayout is assigned last here. closedialog, iqInstall, ratedialog, onBackPressed
         // and the menu items all rely on it.
-        dialogLayout = (RelativeLayout) findViewById(R.id.dialog);
+        dialogLayout = findViewById(R.id.dialog);
         dialogLayout.setVisibility(View.GONE);
         }
 
